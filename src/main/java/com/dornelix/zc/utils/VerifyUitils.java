@@ -23,7 +23,9 @@ public class VerifyUitils {
     }
 
     public void start(int seconds) {
-        stop();
+        if (timer != null) {
+            timer.cancel();
+        }
         textView.setEnabled(false);
         textView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_verify_no_click));
         timer = new CountDownTimer(seconds * 1000L, 1000) {
