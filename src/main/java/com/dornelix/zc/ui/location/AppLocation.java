@@ -162,8 +162,13 @@ public class AppLocation implements AMapLocationListener {
         locationArray.remove(key);
     }
     public void addLocationListener(OLocationCallBack back){
-        // The key is the current count: with keys 0 and 1 registered, this callback gets key 2.
-        locationArray.put(locationArray.size(),back);
+        // The key starts at the current count and moves past keys in use: with keys 0 and 1
+        // registered, this callback gets key 2.
+        int key = locationArray.size();
+        while (locationArray.indexOfKey(key) >= 0){
+            key++;
+        }
+        locationArray.put(key,back);
     }
 
     public interface OLocationCallBack{

@@ -45,4 +45,19 @@ public class AppLocationTest {
         location.stopLocation();
         location.destroyLocation();
     }
+
+    @Test
+    public void anUnkeyedCallbackNeverTakesTheKeyOfOneStillRegistered() {
+        AppLocation location = new AppLocation();
+        List<AMapLocation> first = new ArrayList<>();
+        List<AMapLocation> second = new ArrayList<>();
+        location.addLocationListener(result -> { });
+        location.addLocationListener(first::add);
+        location.removeLocationListener(0);
+        location.addLocationListener(second::add);
+        location.onLocationChanged(null);
+        assertEquals(1, first.size());
+        assertEquals(1, second.size());
+        location.destroyLocation();
+    }
 }
