@@ -19,17 +19,17 @@ import com.dornelix.zc.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f0c00ce;
+  private View viewLoginGetVerifyCode;
 
-  private View view7f0c004a;
+  private View viewActivityLoginClose;
 
-  private View view7f0c00cd;
+  private View viewLoginHttpUser;
 
-  private View view7f0c00d0;
+  private View viewLoginHttpHide;
 
-  private View view7f0c00ca;
+  private View viewLoginBtn;
 
-  private View view7f0c00cb;
+  private View viewLoginHelp;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -49,7 +49,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // One view is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.login_get_verify_code, "field 'tvVerify' and method 'clickGetVerify'");
     target.tvVerify = Utils.castView(view, R.id.login_get_verify_code, "field 'tvVerify'", TextView.class);
-    view7f0c00ce = view;
+    viewLoginGetVerifyCode = view;
     // The debouncing listener drops a click that comes right after another, so a fast double tap
     // makes one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.activity_login_close, "method 'clickClose'");
-    view7f0c004a = view;
+    viewActivityLoginClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // Both links call clickHttpUser, which tells them apart by view id.
     view = Utils.findRequiredView(source, R.id.login_http_user, "method 'clickHttpUser'");
-    view7f0c00cd = view;
+    viewLoginHttpUser = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_http_hide, "method 'clickHttpUser'");
-    view7f0c00d0 = view;
+    viewLoginHttpHide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_btn, "method 'clickLogin'");
-    view7f0c00ca = view;
+    viewLoginBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_help, "method 'clickHelp'");
-    view7f0c00cb = view;
+    viewLoginHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,17 +115,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.tvVerify = null;
 
     // Clearing the listeners stops the views from keeping the activity reachable after unbind.
-    view7f0c00ce.setOnClickListener(null);
-    view7f0c00ce = null;
-    view7f0c004a.setOnClickListener(null);
-    view7f0c004a = null;
-    view7f0c00cd.setOnClickListener(null);
-    view7f0c00cd = null;
-    view7f0c00d0.setOnClickListener(null);
-    view7f0c00d0 = null;
-    view7f0c00ca.setOnClickListener(null);
-    view7f0c00ca = null;
-    view7f0c00cb.setOnClickListener(null);
-    view7f0c00cb = null;
+    viewLoginGetVerifyCode.setOnClickListener(null);
+    viewLoginGetVerifyCode = null;
+    viewActivityLoginClose.setOnClickListener(null);
+    viewActivityLoginClose = null;
+    viewLoginHttpUser.setOnClickListener(null);
+    viewLoginHttpUser = null;
+    viewLoginHttpHide.setOnClickListener(null);
+    viewLoginHttpHide = null;
+    viewLoginBtn.setOnClickListener(null);
+    viewLoginBtn = null;
+    viewLoginHelp.setOnClickListener(null);
+    viewLoginHelp = null;
   }
 }
