@@ -101,39 +101,14 @@ public class AppLocation implements AMapLocationListener {
     public void onLocationChanged(AMapLocation amapLocation) {
         // A null result counts as a failure: mLocation is cleared and callbacks still run.
         if (amapLocation != null) {
-        StringBuffer sb = new StringBuffer();
         //errCode等于0代表定位成功，其他的为定位失败
         if (amapLocation.getErrorCode() == 0) {
-            sb.append("定位成功" + "\n");
-            sb.append("定位类型: " + amapLocation.getLocationType() + "\n");
-            sb.append("经    度    : " + amapLocation.getLongitude() + "\n");
-            sb.append("纬    度    : " + amapLocation.getLatitude() + "\n");
-            sb.append("精    度    : " + amapLocation.getAccuracy() + "米" + "\n");
-            sb.append("提供者    : " + amapLocation.getProvider() + "\n");
-
-            sb.append("速    度    : " + amapLocation.getSpeed() + "米/秒" + "\n");
-            sb.append("角    度    : " + amapLocation.getBearing() + "\n");
-            // 获取当前提供定位服务的卫星个数
-            sb.append("星    数    : " + amapLocation.getSatellites() + "\n");
-            sb.append("国    家    : " + amapLocation.getCountry() + "\n");
-            sb.append("省            : " + amapLocation.getProvince() + "\n");
-            sb.append("市            : " + amapLocation.getCity() + "\n");
-            sb.append("城市编码 : " + amapLocation.getCityCode() + "\n");
-            sb.append("区            : " + amapLocation.getDistrict() + "\n");
-            sb.append("区域 码   : " + amapLocation.getAdCode() + "\n");
-            sb.append("地    址    : " + amapLocation.getAddress() + "\n");
-            sb.append("兴趣点    : " + amapLocation.getPoiName() + "\n");
         // Only a result with error code 0 is kept.
         mLocation = amapLocation;
         } else {
             //定位失败
-            sb.append("定位失败" + "\n");
-            sb.append("错误码:" + amapLocation.getErrorCode() + "\n");
-            sb.append("错误信息:" + amapLocation.getErrorInfo() + "\n");
-            sb.append("错误描述:" + amapLocation.getLocationDetail() + "\n");
             mLocation = null;
         }
-        sb.toString();
     } else {
         mLocation = null;
     }
